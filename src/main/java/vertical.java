@@ -778,8 +778,9 @@ implements ActionListener, MouseListener, Runnable {
   //カードチェック
   public boolean cardcheck() {
 
-    // 16 rows cover at most 7 column ends plus 9 home cards; each row holds kind and suit parity.
-    int[][] dt = new int[16][2];    //カード解析領域
+    // 16 rows cover at most 7 column ends plus 9 home cards; each row holds kind, suit parity and
+    // its own column or home slot.
+    int[][] dt = new int[16][3];    //カード解析領域
     int num;
     int n = 0;
     boolean chkfl;
@@ -794,6 +795,7 @@ implements ActionListener, MouseListener, Runnable {
       if (num > 0) {
         dt[n][0] = ((ba[num][i] - 1) % 13 + 1);
         dt[n][1] = ((ba[num][i] - 1) / 13) % 2;
+        dt[n][2] = i;   //列
         n++;
         ns++;
       }
@@ -802,6 +804,7 @@ implements ActionListener, MouseListener, Runnable {
       if (ho[i] > 0) {
         dt[n][0] = ((ho[i] - 1) % 13 + 1);
         dt[n][1] = ((ho[i] - 1) / 13) % 2;
+        dt[n][2] = i;   //ホーム位置
         n++;
       }
     }
@@ -814,10 +817,10 @@ implements ActionListener, MouseListener, Runnable {
             if (bafl == 0) {    //種類関係なし
               if (hntfl == true) {    //ヒント呼び出し  
                 bfpl = 1;          //カード場
-                if (i > ns) {  //ホーム以降
+                if (i >= ns) {  //ホーム以降
                   bfpl = 2;   //ホーム
                 }
-                bfx = i;
+                bfx = dt[i][2];
                 chofl = true;
               }
               chkfl = true;
@@ -826,10 +829,10 @@ implements ActionListener, MouseListener, Runnable {
               if (dt[i][1] == dt[j][1]) {    //同じ種類
                 if (hntfl == true) {    //ヒント呼び出し  
                   bfpl = 1;          //カード場
-                  if (i > ns) {  //ホーム以降
+                  if (i >= ns) {  //ホーム以降
                     bfpl = 2;   //ホーム
                   }
-                  bfx = i;
+                  bfx = dt[i][2];
                   chofl = true;
                 }
                 chkfl = true;
