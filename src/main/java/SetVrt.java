@@ -137,6 +137,7 @@ class SetVrt extends Dialog implements ActionListener, ItemListener {
 		stgbf.drawImage(vertical.backimg[bango], 160 - 10 - picw / 2, 60, this);
 
 		g.drawImage(stimgbf, 0, 0, this);
+		stgbf.dispose();
 	}
 
 	/**

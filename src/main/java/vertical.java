@@ -334,13 +334,13 @@ implements ActionListener, MouseListener, Runnable {
       playgame(gbf);
       return;
             
-    } else if (mtnum == 2) {   //完了
+    } else if (mtnum == 2 && dinum == 52) {   //完了
 
       int i = 0;
       // mtnum runs 3..17 here, so kansei shows 1..15 letters of the 15-letter kans; it stays at
       // 17, so a later redraw of a cleared board prints the whole text instead of starting this
-      // thread again.
-      while (i < 15) {
+      // thread again. A new deal (dinum 0) ends it early.
+      while (i < 15 && dinum == 52) {
         mtnum++;
         kansei(gbf);
         i++;
@@ -759,6 +759,7 @@ implements ActionListener, MouseListener, Runnable {
             bfx = 0;
             bfy = 0;
             cardcheck();
+            hntfl = false;
             playgame(gbf);
           }
         }

@@ -29,12 +29,17 @@ public class verticalTest {
   }
 
   @Test
-  public void startLoadsTheArtAndDealsAWholeBoard() {
+  public void startLoadsTheArtAndDealsAWholeBoard() throws Exception {
     assertFalse(game.mt.isErrorAny());
     assertEquals(72, vertical.cdw);
     assertEquals(96, vertical.cdh);
     assertTrue(vertical.backmax >= 2);
     assertWholeDeal();
+
+    game.stop();    // as a browser does when the page is left and shown again
+    game.start();
+    game.th.join();
+    assertEquals(2, game.mtnum);    // no congratulation over an unfinished board
   }
 
   @Test
@@ -157,6 +162,12 @@ public class verticalTest {
     home(1);
     assertArrayEquals(new int[] {1, 14}, game.di);
     assertEquals(40, game.dinum);
+
+    // After the hint, the player's own pick stands.
+    lay(new int[][] {{2}, {15}, {3}, {16}, {4}, {5}, {6}}, 7, 8, 9, 10, 11, 12, 13, 0, 0);
+    column(2);
+    column(3);
+    assertArrayEquals(new int[] {3, 16}, game.di);
 
     // The only pair is columns 1 and 2, after the empty column 0.
     lay(new int[][] {{}, {2}, {15}, {3}, {4}, {5}, {6}}, 7, 8, 9, 10, 11, 12, 13, 0, 0);
