@@ -334,12 +334,13 @@ implements ActionListener, MouseListener, Runnable {
       playgame(gbf);
       return;
             
-    } else if (mtnum == 2 && dinum == 52) {   //完了
+    } else if (mtnum == 2) {   //完了
 
       int i = 0;
       // mtnum runs 3..17 here, so kansei shows 1..15 letters of the 15-letter kans; it stays at
       // 17, so a later redraw of a cleared board prints the whole text instead of starting this
-      // thread again. A new deal (dinum 0) ends it early.
+      // thread again. It ends at once on a board that is not cleared: a new deal, or a start
+      // mid-game.
       while (i < 15 && dinum == 52) {
         mtnum++;
         kansei(gbf);

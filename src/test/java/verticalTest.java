@@ -38,7 +38,7 @@ public class verticalTest {
 
     game.stop();    // as a browser does when the page is left and shown again
     game.start();
-    game.th.join();
+    waitFor(() -> game.th == null);
     assertEquals(2, game.mtnum);    // no congratulation over an unfinished board
   }
 
