@@ -61,7 +61,7 @@ implements ActionListener, MouseListener, Runnable {
   boolean chofl;                      //カードペア指定中→true
   int dr1stx, dr1sty;                 //ドラッグ開始位置
   boolean dspfl;                      //画面表示中→true
-  boolean finishfl;                   //true=終了,false=組み合わせ可能中
+  boolean finishfl;                   //true=組み合わせ可能中,false=終了
   int prspl;                          //ドラッグ開始場所 
   boolean hntfl;                      //ヒント
   int hntcnt;                         //ヒント呼び出しカウント
