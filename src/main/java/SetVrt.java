@@ -50,7 +50,7 @@ class SetVrt extends Dialog implements ActionListener, ItemListener {
 		bango = vertical.backnum; // 現在の裏面番号
 
 		setBackground(Color.lightGray);
-		setForeground(java.awt.Color.black);
+		setForeground(Color.black);
 		setLayout(null);
 		
 		bagrp = new CheckboxGroup();
